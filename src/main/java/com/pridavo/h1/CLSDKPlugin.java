@@ -22,7 +22,7 @@ public class CLSDKPlugin {
 
     private static String version = "0.1.0";
     //初始化结果
-    private static int InitFlag = -1; //-1未设置; 0已成功; >0未成功;
+    static int InitFlag = -1; //-1未设置; 0已成功; >0未成功;
     
     private static boolean HasSetup = false;
     
@@ -56,6 +56,7 @@ public class CLSDKPlugin {
             CharSequence appName = resources.getText(resources.getIdentifier("app_name", "string", MainActivity.instance.getPackageName()));
             Logger.Log("setAppName=" + appName.toString());
             Logger.Log("KPSuperSDK auth");
+            KPSuperSDK.auth(MainActivity.instance, authCallBack);
         }
 	}
 

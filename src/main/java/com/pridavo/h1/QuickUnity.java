@@ -141,11 +141,15 @@ public class QuickUnity {
         @Override
         public void onSuccess() {
             Logger.Log("QuickSDK Init Success");
+            boolean asked = CLSDKPlugin.InitFlag == 2;
+            CLSDKPlugin.InitFlag = 0;
+            if (asked) CLSDKPlugin.Init();
         }
 
         @Override
         public void onFailed(String s, String s1) {
             Logger.Log("QuickSDK Init Fail");
+            CLSDKPlugin.InitFlag = 1;
         }
     }
 

@@ -1,0 +1,9 @@
+package com.beltato.supersdk.callback;
+
+/**
+ * Told when the player confirms leaving the game.
+ */
+public interface KPExitCallBack {
+
+    void exitSuccess();
+}

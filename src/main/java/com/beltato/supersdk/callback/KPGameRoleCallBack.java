@@ -1,0 +1,11 @@
+package com.beltato.supersdk.callback;
+
+/**
+ * Result of a role upload.
+ */
+public interface KPGameRoleCallBack {
+
+    void onGameRoleSuccess();
+
+    void onGameRoleFailed();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for QuickSDK's PayNotifier: the channel SDK reports its results through it.
+ */
+package com.quicksdk.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
+    void onCancel(String cpOrderID);
+
+    void onFailed(String cpOrderID, String message, String trace);
+}
