@@ -2,7 +2,10 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,5 +35,12 @@ public class Async {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the newest dialog to be an AlertDialog with this title. */
+    public static AlertDialog waitForDialog(String title) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && title.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

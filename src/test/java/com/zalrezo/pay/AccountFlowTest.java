@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static support.Async.settle;
 import static support.Async.waitFor;
+import static support.Async.waitForDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -93,12 +93,6 @@ public class AccountFlowTest {
     private void waitForLoginFlow() {
         waitFor(() -> !server.requests("advertlist").isEmpty() && ShadowDialog.getShownDialogs().stream()
                 .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
-    }
-
-    private static AlertDialog waitForDialog(String title) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && title.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
