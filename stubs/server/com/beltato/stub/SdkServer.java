@@ -138,7 +138,7 @@ public class SdkServer {
             case "register":
                 return reply(1, "ok", register(p));
             case "login": {
-                Account account = find("1".equals(p.get("type")) ? "phone" : "name", p.get("account"));
+                Account account = findAccount(p);
                 if (account == null) {
                     return reply(0, "账号不存在", null);
                 }
@@ -162,7 +162,7 @@ public class SdkServer {
             case "findaccountbyemail":
                 return find("email", p.get("email")) == null ? reply(0, "该邮箱未绑定账号", null) : reply(1, "账号已发送至邮箱", null);
             case "findpwd": {
-                Account account = find("1".equals(p.get("type")) ? "phone" : "name", p.get("account"));
+                Account account = findAccount(p);
                 if (account == null) {
                     return reply(0, "账号不存在", null);
                 }
@@ -240,6 +240,11 @@ public class SdkServer {
         }
         codes.add(code.toString());
         return code.toString();
+    }
+
+    /** The account named by a request's account parameter: a phone for type 1, else a name. */
+    private Account findAccount(Map<String, String> p) {
+        return find("1".equals(p.get("type")) ? "phone" : "name", p.get("account"));
     }
 
     private Account find(String by, String value) {

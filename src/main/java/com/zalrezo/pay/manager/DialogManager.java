@@ -70,10 +70,7 @@ public class DialogManager {
      * 2 by name.
      */
     public void showLoginDialog(final Context context, final int type) {
-        closeDialog(findPwdByNameDialog);
-        closeDialog(findPwdByPhoneDialog);
-        findPwdByNameDialog = null;
-        findPwdByPhoneDialog = null;
+        closeFindPwdDialogs();
         if (loginDialog != null) {
             loginDialog.dismiss();
         }
@@ -214,17 +211,13 @@ public class DialogManager {
     }
 
     public void showFindPwdByNameDialog(Context context) {
-        closeDialog(findPwdByPhoneDialog);
-        closeDialog(findPwdByNameDialog);
-        findPwdByPhoneDialog = null;
+        closeFindPwdDialogs();
         findPwdByNameDialog = new FindPwdByNameDialog(context);
         showDialog(context, findPwdByNameDialog);
     }
 
     public void showFindPwdByPhoneDialog(Context context) {
-        closeDialog(findPwdByNameDialog);
-        closeDialog(findPwdByPhoneDialog);
-        findPwdByNameDialog = null;
+        closeFindPwdDialogs();
         findPwdByPhoneDialog = new FindPwdByPhoneDialog(context);
         showDialog(context, findPwdByPhoneDialog);
     }
@@ -256,6 +249,14 @@ public class DialogManager {
 
     private void showDialog(Context context, DialogFragment dialog) {
         dialog.show(((Activity) context).getFragmentManager(), dialog.getClass().getSimpleName());
+    }
+
+    /** The two find-password forms replace each other; both go when the login dialog comes. */
+    private void closeFindPwdDialogs() {
+        closeDialog(findPwdByNameDialog);
+        closeDialog(findPwdByPhoneDialog);
+        findPwdByNameDialog = null;
+        findPwdByPhoneDialog = null;
     }
 
     private void closeDialog(DialogFragment dialog) {
