@@ -164,8 +164,8 @@ public class QuickUnity {
             Logger.Log("Login Success");
             JSONObject object = new JSONObject();
             try {
-                object.put("sessionId", userInfo.getUID());
-                object.put("uid", userInfo.getToken());
+                object.put("sessionId", userInfo.getToken());
+                object.put("uid", userInfo.getUID());
                 
                 UnityCallbackWrapper.OnLoginSuccess(object.toString());
             }catch (JSONException e) {
@@ -209,8 +209,8 @@ public class QuickUnity {
             JSONObject object=new JSONObject();
             try {
                 object.put("autoLogin", true);
-                object.put("sessionId",userInfo.getUID());
-                object.put("uid",userInfo.getToken());
+                object.put("sessionId",userInfo.getToken());
+                object.put("uid",userInfo.getUID());
                 Logger.Log("Switch Success"+userInfo.getUID());
                 UnityCallbackWrapper.OnLoginOut(true, object.toString());
             } catch (JSONException e) {

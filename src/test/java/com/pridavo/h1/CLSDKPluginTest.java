@@ -111,7 +111,7 @@ public class CLSDKPluginTest {
         CLSDKPlugin.UnityInitFinish();
         CLSDKPlugin.Login();
         UserInfo user = User.getInstance().getUserInfo();
-        assertEquals("CLSDKCallback.OnLoginSuccess({\"sessionId\":\"" + user.getUID() + "\",\"uid\":\"" + user.getToken() + "\"})",
+        assertEquals("CLSDKCallback.OnLoginSuccess({\"sessionId\":\"" + user.getToken() + "\",\"uid\":\"" + user.getUID() + "\"})",
                 sent().get(0));
         QuickSDK.getInstance().getLoginNotifier().onCancel();
         QuickSDK.getInstance().getLoginNotifier().onFailed("1", "network");
@@ -125,8 +125,8 @@ public class CLSDKPluginTest {
         User.getInstance().switchAccount(activity);
         UserInfo user = User.getInstance().getUserInfo();
         assertEquals("CLSDKCallback.OnLoginOut(true|)", sent().get(0));
-        assertEquals("CLSDKCallback.OnLoginOut(true|{\"autoLogin\":true,\"sessionId\":\"" + user.getUID()
-                + "\",\"uid\":\"" + user.getToken() + "\"})", sent().get(1));
+        assertEquals("CLSDKCallback.OnLoginOut(true|{\"autoLogin\":true,\"sessionId\":\"" + user.getToken()
+                + "\",\"uid\":\"" + user.getUID() + "\"})", sent().get(1));
     }
 
     private static final String ROLE = "{\"zoneId\":\"7\",\"zoneName\":\"S7\",\"roleName\":\"%s\",\"balance\":\"0\","

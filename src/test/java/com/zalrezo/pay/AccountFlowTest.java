@@ -230,8 +230,12 @@ public class AccountFlowTest {
         NetUtil.post("usermsg", params, callback);
         waitFor(() -> !got.isEmpty());
         assertEquals("欢迎注册，eve", got.get(0));
-        callback.onHttpResult(502, "");
+        params.put("userid", "nobody");
+        NetUtil.post("usermsg", params, callback);
+        waitFor(() -> got.size() == 2);
         assertEquals("error", got.get(1));
+        callback.onHttpResult(502, "");
+        assertEquals("error", got.get(2));
         assertEquals("获取消息失败", ShadowToast.getTextOfLatestToast());
     }
 

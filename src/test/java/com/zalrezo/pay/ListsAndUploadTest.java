@@ -1,6 +1,7 @@
 package com.zalrezo.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,18 +114,27 @@ public class ListsAndUploadTest {
     }
 
     @Test
-    public void screenshotIsSavedToThePicturesFolder() {
+    public void eachScreenshotIsSavedToThePicturesFolder() {
         TextView screen = new TextView(activity);
         screen.setText("game");
         activity.setContentView(screen);
         settle(0);
-        final boolean[] finished = {false};
-        new ScreenshotAnimator(activity).showScreenshot(screen, () -> finished[0] = true, true, true);
+        final boolean[] finished = {false, false};
+        ScreenshotAnimator animator = new ScreenshotAnimator(activity);
+        animator.showScreenshot(screen, () -> finished[0] = true, true, true);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // its start and a few frames: it is still running
+        }
+        assertFalse(finished[0]);
+        animator.showScreenshot(screen, () -> finished[1] = true, true, true);
+        assertTrue(finished[0] && !finished[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(finished[0]);
+        assertTrue(finished[1]);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        assertEquals(2, saved.length);
+        for (File file : saved) {
+            assertTrue(file.getName().endsWith(".png") && file.length() > 0);
+        }
     }
 
     private final List<String> roleResults = new ArrayList<String>();

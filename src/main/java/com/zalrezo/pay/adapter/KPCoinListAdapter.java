@@ -85,6 +85,9 @@ public class KPCoinListAdapter extends ItemListAdapter<KPCoinBean> {
             ico.setBounds(0, 0, ico.getMinimumWidth(), ico.getMinimumHeight());
             holder.payMethodText.setCompoundDrawables(ico, null, null, null);
             holder.payMethodText.setText("支付宝");
+        } else {
+            holder.payMethodText.setCompoundDrawables(null, null, null, null);
+            holder.payMethodText.setText("");
         }
         return convertView;
     }

@@ -84,6 +84,9 @@ public class PayRecordAdapter extends ItemListAdapter<PayRecardResult> {
             ico.setBounds(0, 0, ico.getMinimumWidth(), ico.getMinimumHeight());
             holder.payMethodText.setCompoundDrawables(ico, null, null, null);
             holder.payMethodText.setText("组合支付");
+        } else {
+            holder.payMethodText.setCompoundDrawables(null, null, null, null);
+            holder.payMethodText.setText("");
         }
         final View view = convertView;
         // A new listener is set on every bind, replacing the old one on a reused view. So a tap

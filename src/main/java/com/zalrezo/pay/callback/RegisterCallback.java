@@ -165,6 +165,10 @@ public class RegisterCallback implements NetUtil.HttpCallback {
                 }
             }
             UserStatsParams.saveReyunAct(UserStatsParams.ReyunAct.REGIST_FAIL);
+            if (SdkManager.getInstance().getRegisterListener() != null) {
+                SdkManager.getInstance().getRegisterListener().onRegisterFailed();
+            }
+            DialogManager.getInstance().closeProgressDialog();
         }
     }
 }

@@ -39,9 +39,11 @@ public abstract class UserMsgCallback implements NetUtil.HttpCallback {
                     if (HttpToolkit.checkSign(resultObj, context)) {
                         if (resultObj.getCode() == 1) {
                             onSuccess(resultObj.getData());
+                            return;
                         }
                     }
                 }
+                onError();
             } catch (Exception e) {
                 e.printStackTrace();
                 onError();

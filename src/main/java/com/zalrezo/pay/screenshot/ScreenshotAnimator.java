@@ -135,6 +135,10 @@ public class ScreenshotAnimator {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void showScreenshot(View screenView, ScreenshotListener listener, boolean hasToolBar, boolean hasNavigationBar) {
+        // A running animation ends first, so its end listener saves its own picture and tells its own listener.
+        if (animatorSet != null) {
+            animatorSet.end();
+        }
         screenshotBitmap = getViewBitmap(screenView);
         if (screenshotBitmap == null) {
             handleNoBitmap(context);
