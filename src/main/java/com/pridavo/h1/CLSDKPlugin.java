@@ -1,13 +1,11 @@
 package com.pridavo.h1;
 
-import android.content.Context;
 import android.content.res.Resources;
 
 import com.pridavo.h1.util.Logger;
 import com.beltato.supersdk.api.KPSuperSDK;
 import com.beltato.supersdk.callback.KPAuthCallBack;
 import com.beltato.supersdk.callback.KPExitCallBack;
-import com.beltato.supersdk.model.params.PayParams;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.utility.AppConfig;
 
@@ -237,7 +235,6 @@ public class CLSDKPlugin {
     
     public static void DoPay(String payJsonStr) {
         Logger.Log("Call DoPay "  + payJsonStr);
-        final PayParams payParams = new PayParams();
 
         try {
             // The JSON is handed over unparsed; anything the pay call throws is logged and not
@@ -302,12 +299,10 @@ public class CLSDKPlugin {
     }
       
     public static void SendOrderToVivo(String orderId) {
-        Context context = MainActivity.instance;
     	Logger.Log("orderId = " + orderId);
     }
     
     public static void OpenOppoUserCenter() {
-        Context context = MainActivity.instance;
     	Logger.Log("OpenOppoUserCenter");
     }
 }
