@@ -32,7 +32,7 @@ public class QuickUnity {
     private QuickUnitySwitchAccountNotify switchAccountNotify = new QuickUnitySwitchAccountNotify();
     private QuickUnityLogoutNotify logoutNotify = new QuickUnityLogoutNotify();
     private QuickUnityPayNotify payNotify = new QuickUnityPayNotify();
-    private QuickUnityExitNotiry exitNotiry = new QuickUnityExitNotiry();
+    private QuickUnityExitNotify exitNotify = new QuickUnityExitNotify();
 
     /**
      * The instance is created on the first call, and later calls return the same object. So the
@@ -62,7 +62,7 @@ public class QuickUnity {
                 //设置支付回调
                 .setPayNotifier(payNotify)
                 //设置退出回调
-                .setExitNotifier(exitNotiry)
+                .setExitNotifier(exitNotify)
                 //设置是否为横屏游戏
                 .setIsLandScape(isLandscape)
                 .setSwitchAccountNotifier(switchAccountNotify);
@@ -83,17 +83,17 @@ public class QuickUnity {
     }
 
     /**
-     * type 为是否是创建角色 true表示创建角色，false 表示上报角色信息
+     * isCreate 为是否是创建角色 true表示创建角色，false 表示上报角色信息
      **/
-    public void submitRole(Activity acty, GameRoleInfo gameRoleInfo,boolean type) {
-        Logger.Log("QuickSDK submitRole " + type);
-        if (type) {
+    public void submitRole(Activity acty, GameRoleInfo gameRoleInfo,boolean isCreate) {
+        Logger.Log("QuickSDK submitRole " + isCreate);
+        if (isCreate) {
             Logger.Log("QuickSDK 创角");
         } else {
             Logger.Log("QuickSDK submitRole");
         }
-        // The type flag reaches QuickSDK unchanged; the log lines above differ only in their text.
-        User.getInstance().setGameRoleInfo(acty, gameRoleInfo, type);
+        // The isCreate flag reaches QuickSDK unchanged; the log lines above differ only in their text.
+        User.getInstance().setGameRoleInfo(acty, gameRoleInfo, isCreate);
     }
 
     /**
@@ -147,7 +147,7 @@ public class QuickUnity {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String code, String message) {
             Logger.Log("QuickSDK Init Fail");
             CLSDKPlugin.InitFlag = 1;
         }
@@ -222,7 +222,7 @@ public class QuickUnity {
          * Switch failure and cancel are not forwarded to Unity.
          */
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String code, String message) {
 
         }
 
@@ -250,7 +250,7 @@ public class QuickUnity {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String code, String message) {
 
         }
     }
@@ -258,7 +258,7 @@ public class QuickUnity {
     //设置支付回调
     private class QuickUnityPayNotify implements PayNotifier {
         @Override
-        public void onCancel(String s) {
+        public void onCancel(String cpOrderID) {
             MainActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -269,7 +269,7 @@ public class QuickUnity {
         }
 
         @Override
-        public void onFailed(String s, String s1, String s2) {
+        public void onFailed(String cpOrderID, String message, String trace) {
             MainActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -280,7 +280,7 @@ public class QuickUnity {
         }
 
         @Override
-        public void onSuccess(String s, String s1, String s2) {
+        public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
             MainActivity.instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -292,7 +292,7 @@ public class QuickUnity {
     }
 
     //设置退出回调
-    private class QuickUnityExitNotiry implements ExitNotifier
+    private class QuickUnityExitNotify implements ExitNotifier
     {
         @Override
         public void onSuccess() {
@@ -302,7 +302,7 @@ public class QuickUnity {
         }
 
         @Override
-        public void onFailed(String s, String s1) {
+        public void onFailed(String code, String message) {
 
         }
     }
