@@ -5,8 +5,6 @@ package com.beltato.supersdk.api;
  */
 public class KPSuperConstants {
 
-    public static final String TAG = "KPSuperSDK";
-
     /** The device id sent with the requests; empty where the device gives none. */
     public static String IMEI = "";
 

@@ -4,11 +4,12 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.beltato.log.LogUtil;
-import com.beltato.supersdk.api.KPSuperConstants;
 import com.beltato.supersdk.manager.ListenerManager;
 import com.beltato.supersdk.model.response.ResultWrapper;
 import com.beltato.supersdk.utils.CheckUtil;
 import com.beltato.supersdk.validate.ResponseValidator;
+
+import java.net.HttpURLConnection;
 
 /**
  * 用户角色数据上报
@@ -33,7 +34,7 @@ public class UserRoleUpload extends ApiTask {
 		}
 		
 		// Only HTTP 200 is parsed; any other code reports failure to the listener.
-		if (responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			LogUtil.d("userroleupload", "请求成功接口返回:" + responseJSONData);
 
 			Gson gson = new Gson();
@@ -43,8 +44,6 @@ public class UserRoleUpload extends ApiTask {
 			boolean isBusiness = CheckUtil.checkCode(result, context);
 			// 响应业务
 			if (isBusiness) {
-				final String tag = KPSuperConstants.TAG;
-				final String imei = KPSuperConstants.IMEI;
 				// 返回合法信息
 				if (ResponseValidator.isLegal(result)) {
 
