@@ -44,9 +44,9 @@ public class AdvertCallback implements NetUtil.HttpCallback {
     }
 
     @Override
-    public void onHttpResult(int requestCode, String resultJsonInfo) {
-        if (requestCode != HttpURLConnection.HTTP_OK) {
-            LogUtil.d("advertlist", requestCode + "请求失败接口返回:" + resultJsonInfo);
+    public void onHttpResult(int responseCode, String resultJsonInfo) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
+            LogUtil.d("advertlist", responseCode + "请求失败接口返回:" + resultJsonInfo);
             onFailure(resultJsonInfo);
         } else {
             LogUtil.d("advertlist", "请求成功接口返回:" + resultJsonInfo);

@@ -53,9 +53,9 @@ public class RegisterCallback implements NetUtil.HttpCallback {
     }
 
     @Override
-    public void onHttpResult(int requestCode, String resultJsonInfo) {
-        if (requestCode != HttpURLConnection.HTTP_OK) {
-            LogUtil.d("registuser", requestCode + "请求失败接口返回:" + resultJsonInfo);
+    public void onHttpResult(int responseCode, String resultJsonInfo) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
+            LogUtil.d("registuser", responseCode + "请求失败接口返回:" + resultJsonInfo);
             UserStatsParams.saveReyunAct(UserStatsParams.ReyunAct.REGIST_FAIL);
             onFailure(resultJsonInfo);
         } else {

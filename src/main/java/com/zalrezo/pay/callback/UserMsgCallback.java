@@ -27,9 +27,9 @@ public abstract class UserMsgCallback implements NetUtil.HttpCallback {
     }
 
     @Override
-    public void onHttpResult(int requestCode, String resultJsonInfo) {
-        if (requestCode != HttpURLConnection.HTTP_OK) {
-            LogUtil.d("usermsg", requestCode + "请求失败接口返回:" + resultJsonInfo);
+    public void onHttpResult(int responseCode, String resultJsonInfo) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
+            LogUtil.d("usermsg", responseCode + "请求失败接口返回:" + resultJsonInfo);
             onFailure(resultJsonInfo);
         } else {
             LogUtil.d("usermsg", "请求成功接口返回:" + resultJsonInfo);
