@@ -92,7 +92,7 @@ public class CheckEmailDialog extends BaseBlurDialog implements OnClickListener 
         if (id == closeButton.getId()) {
             // '关闭'按钮，切换到手机号登录
             DialogManager.getInstance().closeFindAccountToEmailDialog();
-            com.zalrezo.pay.util.UserUtil.userloginByTel(mContext);
+            UserUtil.userloginByTel(mContext);
         } else if (id == commitButton.getId()) {
             // 通过邮箱找回账号
             email = emailInput.getText().toString();

@@ -18,6 +18,7 @@ import com.zalrezo.pay.callback.GetCodeCallBack;
 import com.zalrezo.pay.manager.AccountRequestManager;
 import com.zalrezo.pay.manager.CallbackManager;
 import com.zalrezo.pay.manager.DialogManager;
+import com.zalrezo.pay.manager.GiftManager;
 import com.zalrezo.pay.model.kpresponse.GiftInfo;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.widget.CheckView;
@@ -32,7 +33,7 @@ import com.beltato.supersdk.utils.resloader.ReflectResource;
  */
 @SuppressLint("ValidFragment")
 public class GiftCheckCodeDialog extends BaseNothingDialog implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
     /**
      * 礼包实体类
      **/
@@ -76,7 +77,7 @@ public class GiftCheckCodeDialog extends BaseNothingDialog implements
 
             // giftInfo must already be set. The id becomes a string by concatenation, and the
             // typed code is trimmed.
-            com.zalrezo.pay.manager.GiftManager.getInstance().getGiftWithCode(mContext, "" + giftInfo.getGiftId(), codeInput.getText().toString().trim());
+            GiftManager.getInstance().getGiftWithCode(mContext, "" + giftInfo.getGiftId(), codeInput.getText().toString().trim());
 
         } else if (id == refreshView.getId()) {// 刷新验证码
             // The progress dialog is closed by the code callback, on success and on failure.
