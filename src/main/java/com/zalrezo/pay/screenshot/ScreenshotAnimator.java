@@ -46,7 +46,6 @@ public class ScreenshotAnimator {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public ScreenshotAnimator(Context context) {
-        context.getResources();
         this.context = context;
         rootView = ReflectResource.getInstance(context).getLayoutView("kp_pay_global_screenshot");
         backgroundView = (ImageView) ReflectResource.getInstance(this.context).getWidgetView(rootView, "pay_global_screenshot_background");
@@ -156,8 +155,7 @@ public class ScreenshotAnimator {
     private Bitmap getViewBitmap(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap drawingCache = view.getDrawingCache();
-        return drawingCache;
+        return view.getDrawingCache();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
