@@ -130,12 +130,12 @@ public class PayRecordAdapter extends ItemListAdapter<PayRecardResult> {
         TextView tvValueLeft = (TextView) ReflectResource.getInstance(context).getWidgetView(payInfo, "pay_type_value_left");
         TextView tvNameRight = (TextView) ReflectResource.getInstance(context).getWidgetView(payInfo, "pay_type_name_right");
         TextView tvValueRight = (TextView) ReflectResource.getInstance(context).getWidgetView(payInfo, "pay_type_value_right");
-        // a[1] is the row's top on screen. If the row is within 50 dp of the bottom, the "bt"
+        // location[1] is the row's top on screen. If the row is within 50 dp of the bottom, the "bt"
         // background is used, otherwise "top". For example, on a 1920 px screen at 3x density, a
         // row at y 1800 gives 1800 + 150 = 1950 > 1920, so "bt" is used.
-        int[] a = new int[2];
-        view.getLocationOnScreen(a);
-        if (a[1] + ScreenUtils.dip2px(context, 50) > ScreenUtils.getScreenHeight(context)) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (location[1] + ScreenUtils.dip2px(context, 50) > ScreenUtils.getScreenHeight(context)) {
             contentLayout.setBackgroundDrawable(ReflectResource.getInstance(context).getDrawable("kp_icon_tips_bt"));
         } else {
             contentLayout.setBackgroundDrawable(ReflectResource.getInstance(context).getDrawable("kp_icon_tips_top"));
@@ -156,7 +156,7 @@ public class PayRecordAdapter extends ItemListAdapter<PayRecardResult> {
         // The x offset is measured from the anchor's left edge. It centers the popup when the row
         // starts at x 0. For example, a 1080 px screen at 3x density gives 540 - 375 = 165. The y
         // offset of -10 px lifts the popup slightly over the row.
-        int with = screenWidth / 2 - ScreenUtils.dip2px(context, 250) / 2;
-        popupWindow.showAsDropDown(view, with, -10);
+        int xOffset = screenWidth / 2 - ScreenUtils.dip2px(context, 250) / 2;
+        popupWindow.showAsDropDown(view, xOffset, -10);
     }
 }
